@@ -101,6 +101,10 @@ public class UrlDataLoader {
       throw new IOException("URL forwarding cycle detected - aborting connection: " + url.toString());
     }
     URLConnection conn = url.openConnection();
+    if (conn instanceof HttpURLConnection) {
+      // Redirects are followed below, so each hop counts against the cycle limit.
+      ((HttpURLConnection) conn).setInstanceFollowRedirects(false);
+    }
     // The trust manager applies only to this connection, over TLS 1.2. If the context cannot be
     // built, the connection keeps its default socket factory.
     if ((conn instanceof HttpsURLConnection) && customTrustManager != null) {

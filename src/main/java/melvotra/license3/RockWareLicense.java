@@ -120,6 +120,9 @@ public class RockWareLicense {
 	private String pbStrOut;
 	public static long nativeHandle = 0L; 
 	
+	static {
+		System.loadLibrary("rwlicense");
+	}
 	
 	public native static long LicObjCreate();				
 
@@ -522,7 +525,7 @@ public class RockWareLicense {
 		return expired;
 	}
 
-	/** Runs the license check; the result is only logged and true is always returned. */
+	/** Returns true when isRWLicensed is false; else runs the license check and returns whether it found a valid license. */
 	public static boolean isAuthorized() {
 
 		boolean isLic = false;
@@ -542,7 +545,7 @@ public class RockWareLicense {
 			e.printStackTrace();
 		}
 		
-		return true;
+		return isLic;
 	}
 
 
