@@ -127,11 +127,13 @@ public class UrlDataLoader {
     conn.connect();
 
     int responseCode = getResponseCode(conn);
-    // Any code from 300 to 399 is followed through the Location header with a fresh connection and
-    // the same settings. A missing or relative Location throws MalformedURLException.
-    if (299 < responseCode && responseCode < 400) {
-      String location = conn.getHeaderField("Location");
-      conn = this.connectThroughToFinalDestination(new URL(location), remainingForwards - 1);
+    // A code from 300 to 399 with a Location header is followed, resolved against this URL, with a
+    // fresh connection and the same settings; this one is released first. Without one the response
+    // is returned.
+    String location = conn.getHeaderField("Location");
+    if (299 < responseCode && responseCode < 400 && location != null) {
+      ((HttpURLConnection) conn).disconnect();
+      conn = this.connectThroughToFinalDestination(new URL(url, location), remainingForwards - 1);
     }
     return conn;
   }
