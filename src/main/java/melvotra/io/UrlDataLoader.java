@@ -109,7 +109,7 @@ public class UrlDataLoader {
     // built, the connection keeps its default socket factory.
     if ((conn instanceof HttpsURLConnection) && customTrustManager != null) {
       try {
-        SSLContext ctx = javax.net.ssl.SSLContext.getInstance("TLSv1.2");
+        SSLContext ctx = SSLContext.getInstance("TLSv1.2");
         ctx.init(null, new TrustManager[]{customTrustManager}, null);
         ((HttpsURLConnection) conn).setSSLSocketFactory(ctx.getSocketFactory());
       } catch (NoSuchAlgorithmException | KeyManagementException ex) {
@@ -159,8 +159,7 @@ public class UrlDataLoader {
   public String connectAndRead() throws IOException {
     URLConnection connection = this.connect();
 
-    String content = this.read(connection);
-    return content;
+    return this.read(connection);
   }
 
   /**
@@ -176,9 +175,7 @@ public class UrlDataLoader {
   public URLConnection connect() throws IOException {
     // use this helper method to grab the final destination - we can assume that there will only be a redirect cycle
     // of 100 requests at most - more than that and we are uselessly hogging resources
-    URLConnection connection = this.connectThroughToFinalDestination(this.url, 100);
-
-    return connection;
+    return this.connectThroughToFinalDestination(this.url, 100);
   }
 
   /**
