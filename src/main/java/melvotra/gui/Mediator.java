@@ -120,7 +120,7 @@ public abstract class Mediator {
     public void endResponse() {
       long timeEnded = System.nanoTime();
 
-      double dueToProc = (double) (timeEnded - d_timeStarted);
+      double dueToProc = timeEnded - d_timeStarted;
 
       // Nanoseconds to seconds, e.g. 2,500,000 ns times 1e-9 is 0.0025 s.
       dueToProc *= 1.e-9;
