@@ -214,7 +214,7 @@ public class TeciLogging {
       // buffer.
       this.flush();
     }
-  };
+  }
 
   public static void main(String pArgs[]) {
     PrintStream out = System.out;
@@ -223,22 +223,22 @@ public class TeciLogging {
     // With FINE and WARNING, FINEST and FINER are dropped. FINE, CONFIG and INFO go to stdout, and
     // WARNING and SEVERE to stderr.
     TeciLogging.initToSplitHandler(Logger.getLogger(""), Level.FINE, Level.WARNING, getDefaultLogFormat(), out, err);
-    Logger LOGGER = Logger.getLogger("");
-    LOGGER.log(Level.FINEST, "finest");
-    LOGGER.log(Level.FINER, "finer");
-    LOGGER.log(Level.FINE, "fine");
-    LOGGER.log(Level.CONFIG, "config");
-    LOGGER.log(Level.INFO, "info");
-    LOGGER.log(Level.WARNING, "warning");
-    LOGGER.log(Level.SEVERE, "severe");
-    Logger LOGGER2 = Logger.getLogger("foo.bar.baz");
-    LOGGER2.log(Level.FINEST, "finest");
-    LOGGER2.log(Level.FINER, "finer");
-    LOGGER2.log(Level.FINE, "fine");
-    LOGGER2.log(Level.CONFIG, "config");
-    LOGGER2.log(Level.INFO, "info");
-    LOGGER2.log(Level.WARNING, "warning");
-    LOGGER2.log(Level.SEVERE, "severe");
+    Logger rootLogger = Logger.getLogger("");
+    rootLogger.log(Level.FINEST, "finest");
+    rootLogger.log(Level.FINER, "finer");
+    rootLogger.log(Level.FINE, "fine");
+    rootLogger.log(Level.CONFIG, "config");
+    rootLogger.log(Level.INFO, "info");
+    rootLogger.log(Level.WARNING, "warning");
+    rootLogger.log(Level.SEVERE, "severe");
+    Logger childLogger = Logger.getLogger("foo.bar.baz");
+    childLogger.log(Level.FINEST, "finest");
+    childLogger.log(Level.FINER, "finer");
+    childLogger.log(Level.FINE, "fine");
+    childLogger.log(Level.CONFIG, "config");
+    childLogger.log(Level.INFO, "info");
+    childLogger.log(Level.WARNING, "warning");
+    childLogger.log(Level.SEVERE, "severe");
   }
 
   private static native void setNativeLevel(int newLevel);
